@@ -1,0 +1,17 @@
+package com.garridor.foshuffle.screens;
+
+final class DelayedShowTask implements Runnable
+{
+    private GameScreen2 screen;
+
+    DelayedShowTask(GameScreen2 screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run()
+    {
+        GameScreen2.setWaiting(screen, true);
+    }
+}

@@ -1,0 +1,23 @@
+package com.garridor.foshuffle.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.garridor.foshuffle.FoShuffleGame;
+
+final class RestoreDefaultsListener extends ClickListener
+{
+    private SettingsScreen screen;
+
+    RestoreDefaultsListener(SettingsScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y)
+    {
+        super.clicked(event, x, y);
+        screen.game.restorePurchases();
+        FoShuffleGame.playSound(screen.game.switchSound);
+    }
+}

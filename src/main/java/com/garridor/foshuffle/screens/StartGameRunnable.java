@@ -1,0 +1,13 @@
+package com.garridor.foshuffle.screens;
+
+final class StartGameRunnable implements Runnable {
+    private TitleScreen2 titleScreen;
+
+    StartGameRunnable(TitleScreen2 pstitleScreen) {
+        this.titleScreen = pstitleScreen;
+    }
+
+    public final void run() {
+        this.titleScreen.game.showTypeSelectScreen();
+    }
+}
