@@ -7,7 +7,10 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.pay.Offer;
+import com.badlogic.gdx.pay.OfferType;
 import com.badlogic.gdx.pay.PurchaseManager;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.garridor.foshuffle.platform.GamePrefs;
 import com.garridor.foshuffle.screens.DifficultySelectScreen;
@@ -125,6 +128,9 @@ public final class FoShuffleGame extends Game {
 		assetManager.load("sounds/bzzzt.wav", Sound.class);
 		loadStartTime = System.currentTimeMillis();
 
+		PurchaseManagerConfig purchaseConfig = new PurchaseManagerConfig();
+		purchaseConfig.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier("remove_ads"));
+		purchaseManager.install(new AdsPurchaseObserver(this), purchaseConfig, true);
 	}
 
 	private void loadDigitTextures() {

@@ -2,14 +2,15 @@ package com.garridor.foshuffle.platform;
 
 public interface GamePrefs
 {
-    void setMusic(boolean enabled);
-    void setHints(boolean enabled);
-    void setName(String name);
-    void setLanguage(String code);
+    void setBannerVisible(boolean enabled);
+    void setNotificationsEnabled(boolean enabled);
+    void share(String text);
+    void openUrl(String url);
 
-    void clearProgress();
+    void hideAds();
+    void onGameStart();
     void resetData();
 
-    Boolean getMusic();
+    Boolean areNotificationsEnabled();
     float getVolume();
 }

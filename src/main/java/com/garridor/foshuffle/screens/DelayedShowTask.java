@@ -12,6 +12,6 @@ final class DelayedShowTask implements Runnable
     @Override
     public final void run()
     {
-        GameScreen2.setWaiting(screen, true);
+        screen.readyToFlip = true;
     }
 }

@@ -1,7 +1,7 @@
 package com.garridor.foshuffle.screens;
 
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.analytics.events.ProgressionEvents;
+import com.analytics.events.ProgressionStatus;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
@@ -27,8 +27,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.garridor.foshuffle.ButtonPressListener;
-import com.garridor.foshuffle.CorrectHeaderImage;
 import com.garridor.foshuffle.FoShuffleGame;
+import com.garridor.foshuffle.ResultBanner;
 
 import java.util.Arrays;
 
@@ -67,7 +67,7 @@ public final class GameScreen implements Screen {
         this.mainTable = new Table();
         this.mainTable.setVisible(false);
         this.mainTable.setFillParent(true);
-        this.mainTable.padTop(FoShuffleGame.getTopPanelHeight() * 1.05F);
+        this.mainTable.padTop(FoShuffleGame.getPanelHeight() * 1.05F);
         float bannerOffset = this.game.getBannerOffset();
         this.mainTable.padBottom(Value.percentHeight(bannerOffset, this.mainTable));
         this.mainTable.defaults().space(Value.percentHeight(0.01F, this.mainTable));
@@ -173,7 +173,7 @@ public final class GameScreen implements Screen {
             String imagePath = FoShuffleGame.cardImagePath(this.game.getDifficultyName());
             TextButton.TextButtonStyle baseStyle = this.skin.get(TextButton.TextButtonStyle.class);
             new TextButton.TextButtonStyle(baseStyle);
-            RunnableAction showCard = Actions.run(new ShowFinalCardRunnable(this, imagePath));
+            RunnableAction showCard = Actions.run(new ApplyButtonStyleRunnable(this, imagePath));
             // flip the final card: shrink, swap the face, grow back
             SequenceAction flip = new SequenceAction(
                     Actions.scaleTo(0.0F, 1.0F, 0.15F, Interpolation.sineIn),
@@ -185,27 +185,26 @@ public final class GameScreen implements Screen {
             this.finalCardButton.addAction(flip);
             this.finalCardButton.setText("");
             if (this.isCorrect()) {
-                FoShuffleGame.saveStars(3, this.game.getModeName(), this.game.isSuited());
-                FoShuffleGame.saveProgress(51, this.game.getModeName(), this.game.isSuited());
-                FoShuffleGame.markCompleted(this.game.getModeName(), this.game.isSuited());
+                FoShuffleGame.saveStars(3, this.game.getSelectedLevel(), this.game.isSuited());
+                FoShuffleGame.saveBestCount(51, this.game.getSelectedLevel(), this.game.isSuited());
                 FoShuffleGame.playSound(this.winSound);
-                Preferences completionPrefs = this.game.getCompletionPrefs();
-                String completionKey = this.game.getModeName();
+                Preferences completionPrefs = this.game.getCompletionsPreferences();
+                String completionKey = this.game.getSelectedLevel();
                 completionPrefs.putInteger(completionKey, completionPrefs.getInteger(completionKey, 0) + 1);
                 completionPrefs.flush();
-                Preferences bestPrefs = this.game.getBestPrefs();
-                String bestKey = this.game.getModeName();
+                Preferences bestPrefs = this.game.getBestCompletionPreferences();
+                String bestKey = this.game.getSelectedLevel();
                 int best = bestPrefs.getInteger(bestKey, 0);
-                if (this.game.getStreak() > best) {
-                    bestPrefs.putInteger(bestKey, this.game.getStreak());
+                if (this.game.getSelectedCount() > best) {
+                    bestPrefs.putInteger(bestKey, this.game.getSelectedCount());
                     bestPrefs.flush();
                 }
-                e_2.a(d_2.Complete, this.game.getLevelName(), this.game.getModeName(), this.game.getScore());
+                ProgressionEvents.addProgressionEvent(ProgressionStatus.Complete, this.game.getDeckType(), this.game.getSelectedLevel(), this.game.getChipsSpent());
             } else {
                 FoShuffleGame.playSound(this.failSound);
-                FoShuffleGame.saveStars(2, this.game.getModeName(), this.game.isSuited());
-                FoShuffleGame.saveProgress(51, this.game.getModeName(), this.game.isSuited());
-                e_2.a(d_2.Fail, this.game.getLevelName(), this.game.getModeName(), 51.0);
+                FoShuffleGame.saveStars(2, this.game.getSelectedLevel(), this.game.isSuited());
+                FoShuffleGame.saveBestCount(51, this.game.getSelectedLevel(), this.game.isSuited());
+                ProgressionEvents.addProgressionEvent(ProgressionStatus.Fail, this.game.getDeckType(), this.game.getSelectedLevel(), 51.0);
             }
             boolean correct = this.isCorrect();
             Table overlay = new Table();
@@ -223,14 +222,14 @@ public final class GameScreen implements Screen {
             stack.add(new Image(spotlightDrawable));
             Table content = new Table();
             content.setFillParent(true);
-            content.padBottom(FoShuffleGame.getResultPadding() * 1.15F);
+            content.padBottom(FoShuffleGame.getUnitSize() * 1.15F);
             String headerPath = correct ? "fancy/header-correct.png" : "fancy/header-incorrect.png";
             TextureRegionDrawable headerDrawable = new TextureRegionDrawable(
                     new TextureRegion(this.game.assetManager.get(headerPath, Texture.class))
             );
             Image header;
             if (correct) {
-                header = new CorrectHeaderImage(this.game, true);
+                header = new ResultBanner(this.game, true);
             } else {
                 header = new Image(headerDrawable);
             }
@@ -265,10 +264,10 @@ public final class GameScreen implements Screen {
             String continueStyle = correct ? "continue" : "continueForChip";
             Button continueButton = new Button(this.skin.get(continueStyle, Button.ButtonStyle.class));
             continueButton.addListener(new ButtonPressListener());
-            continueButton.addListener(new ContinueListener(this));
+            continueButton.addListener(new ResetClickListener(this));
             Button shareButton = new Button(this.skin.get("share", Button.ButtonStyle.class));
             shareButton.addListener(new ButtonPressListener());
-            shareButton.addListener(new ShareListener(this));
+            shareButton.addListener(new ShareClickListener(this));
             if (correct) {
                 content.add(shareButton).width(Value.percentWidth(0.6F, overlay)).height(Value.percentHeight(0.15F, overlay))
                         .space(Value.percentHeight(0.05F, content));
@@ -276,7 +275,7 @@ public final class GameScreen implements Screen {
             }
             Button mainMenuButton = new Button(this.skin.get("mainMenu", Button.ButtonStyle.class));
             mainMenuButton.addListener(new ButtonPressListener());
-            mainMenuButton.addListener(new MainMenuListener(this));
+            mainMenuButton.addListener(new StartFirstLevelListener(this));
             content.add(mainMenuButton).width(Value.percentWidth(0.4F, overlay)).height(Value.percentHeight(0.1F, overlay));
             stack.add(content);
             overlay.add(stack).grow();
@@ -284,7 +283,7 @@ public final class GameScreen implements Screen {
             this.resultTable.addAction(new SequenceAction(Actions.fadeOut(0.0F), Actions.fadeIn(0.4F)));
             this.stage.addActor(this.resultTable);
             this.cardGrid.addAction(new SequenceAction(Actions.fadeOut(0.4F), Actions.hide()));
-            this.game.setGameState(0);
+            this.game.resetChipsSpent(0);
         }
     }
 
@@ -333,6 +332,14 @@ public final class GameScreen implements Screen {
         return this.game.isSuited()
                 ? this.game.getDifficultyName().equals(this.selectedCard)
                 : this.game.getDifficultyName().split(" ")[0].equals(this.selectedCard.split(" ")[0]);
+    }
+
+    // The result's continue button: a wrong reveal costs a chip, then a new deal is chosen
+    static void resetGame(GameScreen screen) {
+        if (!screen.isCorrect()) {
+            screen.game.spendChip();
+        }
+        screen.game.showDifficultySelectScreen();
     }
 
     public final void show() {

@@ -279,14 +279,14 @@ public final class GameScreen2 implements Screen {
 			Button b4 = new Button(skin.get("cross",  Button.ButtonStyle.class));
 
 			b4.addListener(new ButtonPressListener());
-			b4.addListener(new CrossClickListener(this));
+			b4.addListener(new ShuffleClickListener(this));
 			inner.add(b4).size(Value.percentWidth(0.08f, inner)).align(Align.topRight);
 			inner.row();
 			
 			HowToPlayCarousel carousel = new HowToPlayCarousel(game.isSuited(), game.getSelectedLevel(), cardLimit);
 
 			
-			carousel.getPlayButton().addListener(new CarouselPlayClickListener(this));
+			carousel.getPlayButton().addListener(new ShuffleClickListener(this));
 			
 			inner.add(carousel).grow().colspan(2);
 			inner.row();
@@ -376,9 +376,9 @@ public final class GameScreen2 implements Screen {
 	//Leaves the feedback table: goes to the final selection, keeps playing or ends the game.
 	final void continueAfterFeedback() {
 		if(isLastCard) {
-			game.setFinalCount(runningCount);
-			game.setLives(lives);
-			game.showFinalSelection();
+			game.setCompletedCount(runningCount);
+			game.setSelectedCount(lives);
+			game.showFinalSelectionScreen();
 		}
 		else {
 			cardTable.setTouchable(Touchable.childrenOnly);
@@ -395,8 +395,8 @@ public final class GameScreen2 implements Screen {
 
 			if(!isCorrect&&chips<=0) {
 				logFailEvent();
-				game.finishGame();
-				game.showMainMenu();
+				game.maybeShowAd();
+				game.showTitleScreen();
 			}
 			else {
 				messageLabel.setVisible(false);
@@ -410,21 +410,21 @@ public final class GameScreen2 implements Screen {
 
 	//Fades the help table out and stores the "Dont Show Again" choice.
 	final void closeHelp() {
-		helpTable.addAction(new SequenceAction(Actions.fadeOut(0.4f), Actions.run(new HelpClosedRunnable(this)), Actions.removeActor()));
+		helpTable.addAction(new SequenceAction(Actions.fadeOut(0.4f), Actions.run(new DelayedShowTask(this)), Actions.removeActor()));
 		game.setShowHelp(dontShowBox.isDisabled());
 	}
 
 	final void toggleDontShowAgain() {
-		FoShuffleGame.playSfx(switchSound);
+		FoShuffleGame.playSound(switchSound);
 		dontShowBox.setDisabled(!dontShowBox.isDisabled());
 	}
 
 	final void returnToMainMenu() {
 		logFailEvent();
-		FoShuffleGame.recordResult(streak>0 ? 1 : 0, game.getSelectedLevel(), game.isSuited());
-		FoShuffleGame.recordScore(streak, game.getSelectedLevel(), game.isSuited());
-		game.finishGame();
-		game.showMainMenu();
+		FoShuffleGame.saveStars(streak>0 ? 1 : 0, game.getSelectedLevel(), game.isSuited());
+		FoShuffleGame.saveBestCount(streak, game.getSelectedLevel(), game.isSuited());
+		game.maybeShowAd();
+		game.showTitleScreen();
 	}
 
 	//Checks the guess against the running count and shows the feedback table.
@@ -436,10 +436,10 @@ public final class GameScreen2 implements Screen {
 
 		if(isCorrect) {
 			streak+=roundCards;
-			FoShuffleGame.playSfx(pointSound);
+			FoShuffleGame.playSound(pointSound);
 		}
 		else {
-			FoShuffleGame.playSfx(buzzSound);
+			FoShuffleGame.playSound(buzzSound);
 		}
 
 		if(game.getSelectedLevel().equals("Practice")&&streak>4) {
@@ -577,7 +577,7 @@ public final class GameScreen2 implements Screen {
 		Button b5 = new Button(skin.get(buttontype, Button.ButtonStyle.class));
 
 		b5.addListener(new ButtonPressListener());
-		b5.addListener(new ContinueChipClickListener(this));
+		b5.addListener(new ContinueClickListener(this));
 		childTable.add(b5).width(Value.percentWidth(0.6f, t)).height(Value.percentHeight(0.15f, t));
 
 		childTable.row();
@@ -804,7 +804,7 @@ public final class GameScreen2 implements Screen {
 				continueButton.getLabel().setFontScale(fontBase*0.8f);
 
 				continueButton.clearListeners();
-				continueButton.addListener(new FinalSelectionClickListener(this));
+				continueButton.addListener(new ContinueClickListener(this));
 			}
 		}
 		

@@ -8,6 +8,6 @@ final class PlaySoundRunnable implements Runnable {
     }
 
     public final void run() {
-        this.audio.screen.sound.play(0.25F);
+        this.audio.screen.chimeSound.play(0.25F);
     }
 }

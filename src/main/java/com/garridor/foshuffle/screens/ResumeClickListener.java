@@ -16,6 +16,6 @@ final class ResumeClickListener extends ClickListener
     public final void clicked(InputEvent event, float x, float y)
     {
         super.clicked(event, x, y);
-        GameScreen2.startRound(screen);
+        screen.toggleDontShowAgain();
     }
 }

@@ -18,6 +18,6 @@ final class SelectOptionListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         FoShuffleGame.playSound(this.owner.slideSound);
-        GameScreen.selectOption(this.owner, this.key);
+        this.owner.selectCard(this.key);
     }
 }

@@ -33,7 +33,7 @@ final class SettingToggleListener extends ClickListener
         final ButtonStyle NEW_STYLE;
         Preferences settings = Gdx.app.getPreferences("SETTINGS");
 
-        if (!settings.getBoolean(KEY, false))
+        if (!settings.getBoolean(KEY, true))
         {
             CURR_STATE = true;
         }

@@ -19,6 +19,6 @@ final class ShuffleClickListener extends ClickListener
     {
         super.clicked(event, x, y);
         FoShuffleGame.playSound(screen.switchSound);
-        GameScreen2.shuffleDeck(screen);
+        screen.closeHelp();
     }
 }

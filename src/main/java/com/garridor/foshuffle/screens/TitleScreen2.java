@@ -50,7 +50,7 @@ public final class TitleScreen2 implements Screen {
         this.menuTable.defaults().space(Value.percentHeight(0.015F, menuTable));
         this.menuTable.setFillParent(true);
         this.menuTable.setVisible(false);
-        float topPadding = FoShuffleGame.getTopPanelHeight() * 1.15F;
+        float topPadding = FoShuffleGame.getPanelHeight() * 1.15F;
         this.menuTable.padTop(topPadding);
         Drawable textLogoDrawable = this.game.getSkin().getDrawable("text-logo");
         Image image = new Image(textLogoDrawable);

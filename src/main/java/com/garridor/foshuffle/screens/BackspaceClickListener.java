@@ -1,0 +1,24 @@
+package com.garridor.foshuffle.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.garridor.foshuffle.FoShuffleGame;
+
+final class BackspaceClickListener extends ClickListener
+{
+    private GameScreen2 screen;
+
+    BackspaceClickListener(GameScreen2 screen)
+    {
+        super();
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y)
+    {
+        super.clicked(event, x, y);
+        FoShuffleGame.playSound(screen.switchSound);
+        screen.removeLastDigit();
+    }
+}

@@ -1,0 +1,25 @@
+package com.garridor.foshuffle.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.garridor.foshuffle.FoShuffleGame;
+
+final class KeyClickListener extends ClickListener
+{
+    private GameScreen2 screen;
+
+    KeyClickListener(GameScreen2 screen)
+    {
+        super();
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y)
+    {
+        super.clicked(event, x, y);
+        FoShuffleGame.playSound(screen.switchSound);
+        screen.appendToGuess(((TextButton) event.getListenerActor()).getText().toString());
+    }
+}
