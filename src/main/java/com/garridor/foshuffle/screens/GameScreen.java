@@ -268,6 +268,9 @@ public final class GameScreen implements Screen {
             Button shareButton = new Button(this.skin.get("share", Button.ButtonStyle.class));
             shareButton.addListener(new ButtonPressListener());
             shareButton.addListener(new ShareClickListener(this));
+            content.add(continueButton).width(Value.percentWidth(0.6F, overlay)).height(Value.percentHeight(0.15F, overlay))
+                    .space(Value.percentHeight(0.05F, content));
+            content.row();
             if (correct) {
                 content.add(shareButton).width(Value.percentWidth(0.6F, overlay)).height(Value.percentHeight(0.15F, overlay))
                         .space(Value.percentHeight(0.05F, content));
