@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Clipboard;
 import com.garridor.foshuffle.billing.BillingStandIn;
@@ -76,6 +77,8 @@ public final class Harness {
 		Gdx.graphics = new MockGraphics() {
 			public int getWidth() { return 720; }
 			public int getHeight() { return 1184; }
+			public int getBackBufferWidth() { return 720; }
+			public int getBackBufferHeight() { return 1184; }
 			public float getDeltaTime() { return 0.25f; }
 		};
 		Gdx.input = new MockInput() {
@@ -136,10 +139,11 @@ public final class Harness {
 		return (Stage) Gdx.input.getInputProcessor();
 	}
 
-	/** The actors on the current screen that show the skin's button style or the text, in the order they were added. */
+	/** The buttons, then the labels, on the current screen that show the skin's button style or the text. */
 	public List<Actor> find(String styleOrText) {
 		List<Actor> found = new ArrayList<>();
 		collect(stage().getRoot(), styleOrText, found);
+		found.sort((a, b) -> Boolean.compare(a instanceof Label, b instanceof Label)); // buttons before labels
 		return found;
 	}
 
@@ -173,11 +177,20 @@ public final class Harness {
 	}
 
 	public Harness tap(Actor actor) {
+		for (Actor parent = actor.getParent(); parent != null; parent = parent.getParent()) {
+			if (parent instanceof ScrollPane) {
+				ScrollPane pane = (ScrollPane) parent;
+				Vector2 at = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
+				pane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight(), false, true);
+				pane.updateVisualScroll();
+				frames(1);
+			}
+		}
 		Stage stage = actor.getStage();
 		Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		stage.touchDown((int) point.x, (int) point.y, 0, 0);
 		stage.touchUp((int) point.x, (int) point.y, 0, 0);
-		return frames(4);
+		return frames(8);
 	}
 
 	/** Every label's text on the current screen, one a line. */
