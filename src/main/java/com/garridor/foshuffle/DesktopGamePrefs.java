@@ -1,9 +1,9 @@
+// The desktop platform. The ad calls are a stand-in: there is no ad service on the desktop, so they only log.
 package com.garridor.foshuffle;
 
 import com.badlogic.gdx.Gdx;
 import com.garridor.foshuffle.platform.GamePrefs;
 
-// The desktop platform. The ad calls are a stand-in: there is no ad service on the desktop, so they only log.
 final class DesktopGamePrefs implements GamePrefs
 {
 	private static final String TAG = "DesktopGamePrefs";
