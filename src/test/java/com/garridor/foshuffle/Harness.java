@@ -60,6 +60,16 @@ public final class Harness {
 		config.updatesPerSecond = -1;
 		config.preferencesDirectory = "run" + runs++;
 		new HeadlessApplication(new ApplicationAdapter() {}, config) {
+			{
+				// With no updates the main loop only disposes its lifecycle listeners and ends: let it end before
+				// the game starts, or it may dispose the Timer thread that the splash registers.
+				try {
+					mainLoopThread.join();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+
 			@Override
 			public Clipboard getClipboard() {
 				return clipboard;
