@@ -12,4 +12,11 @@ public final class StarCounter extends Label
         setAlignment(Align.center);
         setFontScale(FoShuffleGame.scale * 0.5f);
     }
+
+    @Override
+    public void act(float delta)
+    {
+        super.act(delta);
+        setText("Chips:\n" + FoShuffleGame.getChips());
+    }
 }

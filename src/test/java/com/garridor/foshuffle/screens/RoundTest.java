@@ -97,6 +97,7 @@ class RoundTest {
 		assertSame(round, h.game.getScreen());
 		h.tap("mainMenu");
 		assertInstanceOf(TitleScreen2.class, h.game.getScreen());
+		assertTrue(h.text().contains("Chips:\n0"));
 		verify(h.logger).log("ProgressionEvents", "Fail NON_SUITED Practice score 1.0");
 		verify(h.logger).log("DesktopGamePrefs", "show interstitial");
 		assertEquals(1, h.prefs("NON_SUITED_STARS").getInteger("Practice"));
