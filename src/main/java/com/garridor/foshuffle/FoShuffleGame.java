@@ -416,7 +416,8 @@ public final class FoShuffleGame extends Game {
 					}
 					Gdx.app.log("checkCoinRecharge", "Final amount: " + finalChipAmount);
 					chipPreferences.putInteger("NUM_CHIPS", finalChipAmount);
-					long nextRechargeTime = rechargeTime + (rechargeAmount + 1) * millisPerMinute;
+					// at the maximum no recharge is due: the next spent chip starts a new minute
+					long nextRechargeTime = finalChipAmount == maxNumChips ? 0 : rechargeTime + rechargeAmount * millisPerMinute;
 					Gdx.app.log("checkCoinRecharge", "Next Recharge time: " + nextRechargeTime);
 					chipPreferences.putLong("NEXT_RECHARGE", nextRechargeTime);
 					chipPreferences.flush();

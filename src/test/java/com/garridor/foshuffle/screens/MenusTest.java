@@ -39,6 +39,10 @@ class MenusTest {
 			h.launch();
 			assertEquals(c[2], FoShuffleGame.getChips(), () -> "case " + c[0] + " chips, " + c[1] + " minutes");
 			assertTrue(h.text().contains("Chips:\n" + c[2]));
+			// a chip spent now comes back where the recharge left off, or a whole minute later from five
+			h.game.spendChip();
+			long due = chips.getLong("NEXT_RECHARGE") - System.currentTimeMillis();
+			assertEquals(c[2] == 5 ? MINUTE : MINUTE / 2, due, 5000, () -> "case " + c[0] + " chips, next chip in " + due + " ms");
 		}
 	}
 
