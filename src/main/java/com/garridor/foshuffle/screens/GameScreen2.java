@@ -376,6 +376,9 @@ public final class GameScreen2 implements Screen {
 	//Leaves the feedback table: goes to the final selection, keeps playing or ends the game.
 	final void continueAfterFeedback() {
 		if(isLastCard) {
+			if(!isCorrect) {
+				game.spendChip();
+			}
 			game.setCompletedCount(runningCount);
 			game.setSelectedCount(lives);
 			game.showFinalSelectionScreen();

@@ -158,7 +158,7 @@ class RoundTest {
 	@Test
 	void theFinalCardIsChosenAndRevealed() {
 		Harness h = Harness.start();
-		GameScreen finalCard = countAllCards(h, 0);
+		GameScreen finalCard = countAllCards(h, 0, 0);
 		String last = h.game.getDifficultyName();
 		assertEquals(13, finalCard.cardGrid.getChildren().size);
 		h.tap(finalCard.cardGrid.getChildren().get(RANKS.indexOf(last.split(" ")[0])));
@@ -177,10 +177,17 @@ class RoundTest {
 	}
 
 	@Test
+	void aWrongLastCountCostsAChipBeforeTheFinalSelection() {
+		Harness h = Harness.start();
+		countAllCards(h, 0, 1);
+		assertEquals(4, FoShuffleGame.getChips());
+	}
+
+	@Test
 	void aWrongFinalCardLosesInBothModesAndCostsAChip() {
 		for (int mode = 0; mode < 2; mode++) {
 			Harness h = Harness.start();
-			GameScreen finalCard = countAllCards(h, mode);
+			GameScreen finalCard = countAllCards(h, mode, 0);
 			String[] last = h.game.getDifficultyName().split(" ");
 			int rank = RANKS.indexOf(last[0]);
 			int suit = SUITS.indexOf(last[2]);
@@ -201,8 +208,8 @@ class RoundTest {
 		}
 	}
 
-	/** Opens every level, plays Master in the mode, counts the 51 cards right and goes on to the final selection. */
-	private static GameScreen countAllCards(Harness h, int mode) {
+	/** Opens every level, plays Master in the mode, counts the 51 cards (off by miss) and goes on to the final selection. */
+	private static GameScreen countAllCards(Harness h, int mode, int miss) {
 		for (String prefs : new String[] {"NON_SUITED_BEST_COUNTS", "SUITED_BEST_COUNTS"}) {
 			for (int level = 0; level < 5; level++) {
 				h.prefs(prefs).putInteger(FoShuffleGame.levelNames[level], 51);
@@ -214,9 +221,9 @@ class RoundTest {
 		h.tap("cross");
 		awaitInput(h, round);
 		assertEquals(mode == 0 ? 364 : 1378, round.runningCount + value(h.game.getDifficultyName(), mode == 1));
-		type(h, round.runningCount);
-		assertTrue(h.text().contains("You counted the first 51 cards!"));
-		h.tap("continue");
+		type(h, round.runningCount + miss);
+		assertTrue(h.text().contains(miss == 0 ? "You counted the first 51 cards!" : "You Counted: " + (round.runningCount + miss)));
+		h.tap(miss == 0 ? "continue" : "continueForChip");
 		return (GameScreen) h.game.getScreen();
 	}
 
