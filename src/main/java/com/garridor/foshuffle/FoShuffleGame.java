@@ -178,6 +178,13 @@ public final class FoShuffleGame extends Game {
 
 	@Override
 	public void dispose() {
+		skin.dispose();
+		assetManager.dispose();
+		switchSound.dispose();
+		if (music != null) {
+			music.dispose();
+		}
+		purchaseManager.dispose();
 	}
 
 	public static String cardImagePath(String name) {
@@ -341,7 +348,7 @@ public final class FoShuffleGame extends Game {
 	}
 
 	public TopPanel newGameScreen(boolean showPanel, boolean showValues, boolean showArrow, boolean showEquals) {
-		return new TopPanel(this, false, showValues, showArrow, showEquals);
+		return new TopPanel(this, showPanel, showValues, showArrow, showEquals);
 	}
 
 	public static int getTotalStars() {
@@ -458,7 +465,7 @@ public final class FoShuffleGame extends Game {
 			Preferences settings = Gdx.app.getPreferences("SETTINGS");
 			boolean playSound = settings.getBoolean("SOUNDS", true);
 			if (playSound) {
-				sound.play(1);
+				sound.play(volume);
 			}
 		}
 	}

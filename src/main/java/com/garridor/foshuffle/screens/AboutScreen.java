@@ -124,7 +124,7 @@ public final class AboutScreen implements Screen
     @Override
     public final void resize(int width, int height)
     {
-
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -144,11 +144,12 @@ public final class AboutScreen implements Screen
     {
         content.clearActions();
         content.addAction(new SequenceAction(Actions.fadeOut(0f), Actions.touchable(Touchable.childrenOnly)));
+        dispose(); // each visit builds a new screen: this one is not shown again
     }
 
     @Override
     public final void dispose()
     {
-
+        stage.dispose();
     }
 }

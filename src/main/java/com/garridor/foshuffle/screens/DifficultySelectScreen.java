@@ -190,6 +190,7 @@ public final class DifficultySelectScreen implements Screen {
 
     @Override
     public final void resize(int newWidth, int newHeight) {
+        this.stage.getViewport().update(newWidth, newHeight, true);
     }
 
     @Override
@@ -208,5 +209,6 @@ public final class DifficultySelectScreen implements Screen {
 
     @Override
     public final void dispose() {
+        this.stage.dispose();
     }
 }

@@ -367,6 +367,7 @@ public final class GameScreen implements Screen {
     }
 
     public final void resize(int width, int height) {
+        this.stage.getViewport().update(width, height, true);
     }
 
     public final void pause() {
@@ -381,8 +382,13 @@ public final class GameScreen implements Screen {
                 Actions.fadeOut(0.0F),
                 Actions.touchable(Touchable.childrenOnly)
         ));
+        this.dispose(); // each final selection builds a new screen: this one is not shown again
     }
 
     public final void dispose() {
+        this.stage.dispose();
+        this.slideSound.dispose();
+        this.winSound.dispose();
+        this.failSound.dispose();
     }
 }

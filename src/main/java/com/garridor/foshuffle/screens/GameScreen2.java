@@ -815,6 +815,7 @@ public final class GameScreen2 implements Screen {
 	
 	@Override
 	public final void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
 	}
 	
 	@Override
@@ -829,9 +830,11 @@ public final class GameScreen2 implements Screen {
 	public final void hide() {
 		mainTable.clearActions();
 		mainTable.addAction(new SequenceAction(Actions.fadeOut(0), Actions.touchable(Touchable.childrenOnly)));
+		dispose(); //Each game builds a new screen: this one is not shown again.
 	}
 
 	@Override
 	public final void dispose() {
+		stage.dispose();
 	}
 }

@@ -268,6 +268,7 @@ public final class ModeSelectScreen implements Screen
     @Override
     public final void resize(final int width, final int height)
     {
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -290,6 +291,7 @@ public final class ModeSelectScreen implements Screen
     @Override
     public final void dispose()
     {
+        stage.dispose();
     }
 
     static void switchToScreen(ModeSelectScreen screen, String deckType)

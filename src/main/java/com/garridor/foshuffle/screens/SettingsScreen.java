@@ -130,6 +130,7 @@ public final class SettingsScreen implements Screen
     @Override
     public final void resize(final int width, final int height)
     {
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -152,6 +153,7 @@ public final class SettingsScreen implements Screen
     @Override
     public final void dispose()
     {
+        stage.dispose();
     }
 
     public final void showMessage(String message)

@@ -71,6 +71,7 @@ public final class TitleScreen implements Screen
     @Override
     public final void resize(final int width, final int height)
     {
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -94,5 +95,7 @@ public final class TitleScreen implements Screen
     public final void dispose()
     {
         Gdx.app.log(logTag, "dispose");
+        chimeSound.dispose();
+        stage.dispose();
     }
 }

@@ -133,6 +133,7 @@ public final class TitleScreen2 implements Screen {
     }
 
     public final void resize(int width, int height) {
+        this.stage.getViewport().update(width, height, true);
     }
 
     public final void pause() {
@@ -151,6 +152,7 @@ public final class TitleScreen2 implements Screen {
 
     public final void dispose() {
         Gdx.app.log(this.tag, "dispose");
+        this.stage.dispose();
     }
 
     public final void rebuildAboutRow(boolean needsNoAdsRebuild) {

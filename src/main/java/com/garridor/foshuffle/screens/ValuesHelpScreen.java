@@ -173,6 +173,7 @@ public final class ValuesHelpScreen implements Screen {
 
     @Override
     public final void resize(int newWidth, int newHeight) {
+        this.stage.getViewport().update(newWidth, newHeight, true);
     }
 
     @Override
@@ -191,5 +192,6 @@ public final class ValuesHelpScreen implements Screen {
 
     @Override
     public final void dispose() {
+        this.stage.dispose();
     }
 }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -82,8 +83,10 @@ class MenusTest {
 		assertTrue(h.text().contains("A card counting game inspired by the world's greatest card player"));
 		h.tap("watchIntro");
 		verify(h.net).openURI("https://www.youtube.com/watch?v=JGbm9GMkWvs");
+		Stage about = h.stage();
 		h.tap("playLg");
 		assertInstanceOf(ModeSelectScreen.class, h.game.getScreen());
+		assertEquals(0, about.getActors().size, "the about screen left behind is disposed");
 	}
 
 	@Test

@@ -174,6 +174,8 @@ class RoundTest {
 		h.tap("continue");
 		assertInstanceOf(DifficultySelectScreen.class, h.game.getScreen());
 		assertEquals(5, FoShuffleGame.getChips());
+		assertEquals(0, finalCard.stage.getActors().size, "the final selection left behind is disposed");
+		verify(finalCard.winSound).dispose();
 	}
 
 	@Test
