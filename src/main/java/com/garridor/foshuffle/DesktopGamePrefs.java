@@ -39,7 +39,7 @@ final class DesktopGamePrefs implements GamePrefs
 	}
 
 	@Override
-	public void resetData() {
+	public void showInterstitial() {
 		Gdx.app.log(TAG, "show interstitial");
 	}
 
@@ -50,7 +50,7 @@ final class DesktopGamePrefs implements GamePrefs
 
 	// the banner's share of the screen height: no banner on the desktop
 	@Override
-	public float getVolume() {
+	public float getBannerHeight() {
 		return 0;
 	}
 }

@@ -31,10 +31,10 @@ public final class FoShuffleGame extends Game {
 	public GamePrefs adHandler;
 	public Sound switchSound;
 	private Skin skin;
-	private String difficultyName;
+	private String finalCard;
 	private String deckType;
-	private int completedCount = 0;
-	private int selectedCount = 0;
+	private int finalCount = 0;
+	private int lives = 0;
 	private String selectedLevel;
 	private Music music;
 	public static float scale;
@@ -44,7 +44,7 @@ public final class FoShuffleGame extends Game {
 	private TitleScreen2 titleScreen;
 	private ModeSelectScreen typeSelectScreen;
 	private DifficultySelectScreen difficultySelectScreen;
-	private ValuesHelpScreen gameScreen;
+	private ValuesHelpScreen valuesHelpScreen;
 	private SettingsScreen settingsScreen;
 	private int chipsSpent;
 
@@ -81,11 +81,11 @@ public final class FoShuffleGame extends Game {
 		switchSound = Gdx.audio.newSound(Gdx.files.internal("sounds/switch24.wav"));
 
 		long startTimeSplash = System.currentTimeMillis();
-		TitleScreen titleScreen = new TitleScreen(this);
+		TitleScreen splashScreen = new TitleScreen(this);
 		long endTimeSplash = System.currentTimeMillis();
 		Gdx.app.log("FOShuffle", String.format("Took %d ms to build splashScreen", endTimeSplash - startTimeSplash));
 
-		setScreen(titleScreen);
+		setScreen(splashScreen);
 
 		assetManager = new AssetManager();
 		assetManager.load("fancy/bg-normal.png", Texture.class);
@@ -251,17 +251,17 @@ public final class FoShuffleGame extends Game {
 		setScreen(difficultySelectScreen);
 	}
 
-	public void showGameScreen(String screenTitle) {
+	public void showValuesHelpScreen(String mode) {
 		long startTime = System.currentTimeMillis();
-		if (gameScreen == null) {
-			gameScreen = new ValuesHelpScreen(this);
+		if (valuesHelpScreen == null) {
+			valuesHelpScreen = new ValuesHelpScreen(this);
 		}
 
-		gameScreen.buildContent(screenTitle);
+		valuesHelpScreen.buildContent(mode);
 		long endTime = System.currentTimeMillis();
 		Gdx.app.log("FOShuffle", String.format("Took %d ms to build difficulty select screen", endTime - startTime));
 
-		setScreen(gameScreen);
+		setScreen(valuesHelpScreen);
 	}
 
 	public void showFinalSelectionScreen() {
@@ -273,12 +273,12 @@ public final class FoShuffleGame extends Game {
 		setScreen(finalCardScreen);
 	}
 
-	public void setDifficultyName(String difficulty) {
-		difficultyName = difficulty;
+	public void setFinalCard(String card) {
+		finalCard = card;
 	}
 
-	public String getDifficultyName() {
-		return difficultyName;
+	public String getFinalCard() {
+		return finalCard;
 	}
 
 	public void setDeckType(String deckType) {
@@ -297,12 +297,12 @@ public final class FoShuffleGame extends Game {
 		this.selectedLevel = selectedLevel;
 	}
 
-	public int getCompletedCount() {
-		return completedCount;
+	public int getFinalCount() {
+		return finalCount;
 	}
 
-	public void setCompletedCount(int count) {
-		completedCount = count;
+	public void setFinalCount(int count) {
+		finalCount = count;
 	}
 
 	public int getTotalCount() {
@@ -325,8 +325,8 @@ public final class FoShuffleGame extends Game {
 		return completedPreferences;
 	}
 
-	public void setSelectedCount(int count) {
-		selectedCount = count;
+	public void setLives(int count) {
+		lives = count;
 	}
 
 	public Preferences getBestCompletionPreferences() {
@@ -339,16 +339,16 @@ public final class FoShuffleGame extends Game {
 		return bestPreferences;
 	}
 
-	public int getSelectedCount() {
-		return selectedCount;
+	public int getLives() {
+		return lives;
 	}
 
 	public String getDeckType() {
 		return deckType;
 	}
 
-	public TopPanel newGameScreen(boolean showPanel, boolean showValues, boolean showArrow, boolean showEquals) {
-		return new TopPanel(this, showPanel, showValues, showArrow, showEquals);
+	public TopPanel newTopPanel(boolean showSettings, boolean showHome, boolean showBack, boolean isTutorial) {
+		return new TopPanel(this, showSettings, showHome, showBack, isTutorial);
 	}
 
 	public static int getTotalStars() {
@@ -380,7 +380,7 @@ public final class FoShuffleGame extends Game {
 	}
 
 	public float getBannerOffset() {
-		return adHandler.getVolume() + 0.04F;
+		return adHandler.getBannerHeight() + 0.04F;
 	}
 
 	public void spendChip() {
@@ -586,7 +586,7 @@ public final class FoShuffleGame extends Game {
 		Preferences stats = Gdx.app.getPreferences("STATS");
 		int playCount = stats.getInteger("PLAY_COUNT", 0);
 		if (playCount >= 2) {
-			adHandler.resetData();
+			adHandler.showInterstitial();
 		}
 
 	}

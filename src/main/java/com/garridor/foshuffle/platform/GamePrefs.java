@@ -9,8 +9,8 @@ public interface GamePrefs
 
     void hideAds();
     void onGameStart();
-    void resetData();
+    void showInterstitial();
 
     Boolean areNotificationsEnabled();
-    float getVolume();
+    float getBannerHeight();
 }

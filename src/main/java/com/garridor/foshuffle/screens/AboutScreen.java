@@ -101,7 +101,7 @@ public final class AboutScreen implements Screen
 
         stage.addActor(content);
 
-        hud = game.newGameScreen(false, true, false, false);
+        hud = game.newTopPanel(false, true, false, false);
         stage.addActor(hud);
     }
 

@@ -61,7 +61,7 @@ public final class DifficultySelectScreen implements Screen {
         this.rootTable.padTop(FoShuffleGame.getPanelHeight() * 1.15F);
         this.rootTable.padBottom(Value.percentHeight(this.game.getBannerOffset(), this.rootTable));
         stage.addActor(this.rootTable);
-        stage.addActor(this.game.newGameScreen(false, false, true, false));
+        stage.addActor(this.game.newTopPanel(false, false, true, false));
     }
 
     private boolean isUnlocked(int n) {

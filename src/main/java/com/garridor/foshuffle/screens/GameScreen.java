@@ -50,7 +50,7 @@ public final class GameScreen implements Screen {
     final Sound slideSound;
     final Sound winSound;
     final Sound failSound;
-    private final Table adBanner;
+    private final Table topPanel;
 
     public GameScreen(final FoShuffleGame fsgame) {
         this.game = fsgame;
@@ -73,7 +73,7 @@ public final class GameScreen implements Screen {
         this.mainTable.defaults().space(Value.percentHeight(0.01F, this.mainTable));
         this.mainTable.row();
 
-        int completedCount = this.game.getCompletedCount();
+        int finalCount = this.game.getFinalCount();
 
         this.selectButton = new TextButton("First,\nSelect\na\ncard", this.skin);
         this.selectButton.getLabel().setFontScale(this.fontScale * 0.65F);
@@ -83,7 +83,7 @@ public final class GameScreen implements Screen {
                 .expandX();
 
         Button counterBox = new Button(this.skin.get("greenPanel", Button.ButtonStyle.class));
-        Label counter = new Label("Count:\n" + completedCount, this.skin);
+        Label counter = new Label("Count:\n" + finalCount, this.skin);
         counter.setAlignment(1);
         counter.setFontScale(this.fontScale * 0.6F);
         counterBox.add(counter);
@@ -148,8 +148,8 @@ public final class GameScreen implements Screen {
         this.slideSound = Gdx.audio.newSound(Gdx.files.internal("sounds/cardSlide6.wav"));
         this.winSound = Gdx.audio.newSound(Gdx.files.internal("sounds/win-chimes.wav"));
         this.failSound = Gdx.audio.newSound(Gdx.files.internal("sounds/bzzzt.wav"));
-        this.adBanner = this.game.newGameScreen(false, true, false, true);
-        this.stage.addActor(this.adBanner);
+        this.topPanel = this.game.newTopPanel(false, true, false, true);
+        this.stage.addActor(this.topPanel);
     }
 
     final void selectCard(String card) {
@@ -169,8 +169,8 @@ public final class GameScreen implements Screen {
     }
 
     final void revealFinalCard() {
-        if (this.game.getDifficultyName() != null) {
-            String imagePath = FoShuffleGame.cardImagePath(this.game.getDifficultyName());
+        if (this.game.getFinalCard() != null) {
+            String imagePath = FoShuffleGame.cardImagePath(this.game.getFinalCard());
             TextButton.TextButtonStyle baseStyle = this.skin.get(TextButton.TextButtonStyle.class);
             new TextButton.TextButtonStyle(baseStyle);
             RunnableAction showCard = Actions.run(new ApplyButtonStyleRunnable(this, imagePath));
@@ -195,8 +195,8 @@ public final class GameScreen implements Screen {
                 Preferences bestPrefs = this.game.getBestCompletionPreferences();
                 String bestKey = this.game.getSelectedLevel();
                 int best = bestPrefs.getInteger(bestKey, 0);
-                if (this.game.getSelectedCount() > best) {
-                    bestPrefs.putInteger(bestKey, this.game.getSelectedCount());
+                if (this.game.getLives() > best) {
+                    bestPrefs.putInteger(bestKey, this.game.getLives());
                     bestPrefs.flush();
                 }
                 ProgressionEvents.addProgressionEvent(ProgressionStatus.Complete, this.game.getDeckType(), this.game.getSelectedLevel(), this.game.getChipsSpent());
@@ -298,8 +298,8 @@ public final class GameScreen implements Screen {
         int startSuit;
         int endSuit;
         if (!this.game.isSuited()) {
-            String[] difficultyParts = this.game.getDifficultyName().split(" ");
-            startSuit = Arrays.asList(FoShuffleGame.suits).indexOf(difficultyParts[2]);
+            String[] finalCardParts = this.game.getFinalCard().split(" ");
+            startSuit = Arrays.asList(FoShuffleGame.suits).indexOf(finalCardParts[2]);
             endSuit = startSuit + 1;
         } else {
             startSuit = 0;
@@ -333,8 +333,8 @@ public final class GameScreen implements Screen {
 
     final boolean isCorrect() {
         return this.game.isSuited()
-                ? this.game.getDifficultyName().equals(this.selectedCard)
-                : this.game.getDifficultyName().split(" ")[0].equals(this.selectedCard.split(" ")[0]);
+                ? this.game.getFinalCard().equals(this.selectedCard)
+                : this.game.getFinalCard().split(" ")[0].equals(this.selectedCard.split(" ")[0]);
     }
 
     // The result's continue button: a wrong reveal costs a chip, then a new deal is chosen
@@ -359,8 +359,8 @@ public final class GameScreen implements Screen {
         Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
 
         this.stage.act(delta);
-        if (this.adBanner != null) {
-            this.adBanner.toFront();
+        if (this.topPanel != null) {
+            this.topPanel.toFront();
         }
 
         this.stage.draw();

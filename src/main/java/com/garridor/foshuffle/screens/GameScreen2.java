@@ -69,7 +69,7 @@ public final class GameScreen2 implements Screen {
 	TextButton continueButton;
 	private TextButton discardButton;
 	private TextButton deckButton;
-	Table cardTable;
+	Table topPanel;
 
 	private Table mainTable;
 	Table inputTable;
@@ -248,7 +248,7 @@ public final class GameScreen2 implements Screen {
 		// Add the table to the stage
 		stage.addActor(mainTable);
 
-		game.setDifficultyName(deck.get(deck.size() - 1));
+		game.setFinalCard(deck.get(deck.size() - 1));
 
 		//SHOW HELP TABLE
 
@@ -312,7 +312,7 @@ public final class GameScreen2 implements Screen {
 			readyToFlip = true;
 		}
 
-		refreshCardTable();
+		refreshTopPanel();
 
 		slideSound = game.assetManager.get("sounds/cardSlide6.wav", Sound.class);
 		switchSound = game.assetManager.get("sounds/switch24.wav", Sound.class);
@@ -323,13 +323,13 @@ public final class GameScreen2 implements Screen {
 
 	}
 	
-	final void refreshCardTable() {
-		if(cardTable!=null) {
-			cardTable.remove();
+	final void refreshTopPanel() {
+		if(topPanel!=null) {
+			topPanel.remove();
 		}
 		
-		cardTable = game.newGameScreen(false,true,false,false);
-		stage.addActor(cardTable);
+		topPanel = game.newTopPanel(false,true,false,false);
+		stage.addActor(topPanel);
 	}
 	
 	final void logFailEvent() {
@@ -379,18 +379,18 @@ public final class GameScreen2 implements Screen {
 			if(!isCorrect) {
 				game.spendChip();
 			}
-			game.setCompletedCount(runningCount);
-			game.setSelectedCount(lives);
+			game.setFinalCount(runningCount);
+			game.setLives(lives);
 			game.showFinalSelectionScreen();
 		}
 		else {
-			cardTable.setTouchable(Touchable.childrenOnly);
+			topPanel.setTouchable(Touchable.childrenOnly);
 			int chips = FoShuffleGame.getChips();
 			feedbackTable.addAction(new SequenceAction(Actions.fadeOut(0.4f), Actions.removeActor()));
 
 			if(!isCorrect) {
 				game.spendChip();
-				refreshCardTable();
+				refreshTopPanel();
 				streak+=roundCards;
 			}
 
@@ -451,7 +451,7 @@ public final class GameScreen2 implements Screen {
 		}
 
 		if(!isCorrect) {
-			cardTable.setTouchable(Touchable.disabled);
+			topPanel.setTouchable(Touchable.disabled);
 		}
 
 		saveHighScore();
@@ -662,8 +662,8 @@ public final class GameScreen2 implements Screen {
 
 		stage.act(delta);
 		
-		if(cardTable!=null) {
-			cardTable.toFront();
+		if(topPanel!=null) {
+			topPanel.toFront();
 		}
 		
 		stage.draw();

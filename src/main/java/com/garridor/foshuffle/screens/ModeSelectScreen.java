@@ -60,7 +60,7 @@ public final class ModeSelectScreen implements Screen
         //
         // add game panel
         //
-        stage.addActor(FoShuffleGame.getInstance().newGameScreen(false, true, false, false));
+        stage.addActor(FoShuffleGame.getInstance().newTopPanel(false, true, false, false));
     }
 
     private static boolean hasNonSuitedCompletion()

@@ -18,6 +18,6 @@ final class NonSuitedSelectListener extends ClickListener
     {
         super.clicked(event, x, y);
         FoShuffleGame.playSound(screen.game.switchSound);
-        screen.game.showGameScreen("NON_SUITED");
+        screen.game.showValuesHelpScreen("NON_SUITED");
     }
 }

@@ -61,7 +61,7 @@ public final class SettingsScreen implements Screen
         //
         // add game panel
         //
-        stage.addActor(this.game.newGameScreen(false, true, false, false));
+        stage.addActor(this.game.newTopPanel(false, true, false, false));
     }
 
     private Table buildSettingsTable()

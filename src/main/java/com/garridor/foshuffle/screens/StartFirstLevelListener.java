@@ -16,7 +16,7 @@ final class StartFirstLevelListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         FoShuffleGame.playSound(this.owner.game.switchSound);
-        this.owner.game.setCompletedCount(0);
+        this.owner.game.setFinalCount(0);
         this.owner.game.maybeShowAd();
         this.owner.game.showTitleScreen();
     }

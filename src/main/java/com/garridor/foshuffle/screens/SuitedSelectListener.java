@@ -18,6 +18,6 @@ final class SuitedSelectListener extends ClickListener
     {
         super.clicked(event, x, y);
         FoShuffleGame.playSound(screen.game.switchSound);
-        screen.game.showGameScreen("SUITED");
+        screen.game.showValuesHelpScreen("SUITED");
     }
 }

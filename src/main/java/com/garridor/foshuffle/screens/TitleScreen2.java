@@ -30,7 +30,7 @@ public final class TitleScreen2 implements Screen {
     Table menuTable;
     private Table aboutRow;
     private Button noAdsButton;
-    private TopPanel adBanner;
+    private TopPanel topPanel;
     private float playWidthFraction = 0.7F;
     private float playHeightFraction = 0.15F;
     private float aboutWidthFraction = 0.35F;
@@ -81,8 +81,8 @@ public final class TitleScreen2 implements Screen {
         this.menuTable.row();
         this.stage.addActor(this.menuTable);
         this.game.checkCoinRecharge();
-        this.adBanner = new TopPanel(this.game, true, false, false, false);
-        this.stage.addActor(this.adBanner);
+        this.topPanel = new TopPanel(this.game, true, false, false, false);
+        this.stage.addActor(this.topPanel);
         this.game.playMusic();
     }
 

@@ -57,7 +57,7 @@ public final class ValuesHelpScreen implements Screen {
         this.rootTable.padTop(FoShuffleGame.getPanelHeight() * 1.15F);
         this.rootTable.padBottom(Value.percentHeight(this.game.getBannerOffset(), this.rootTable));
         this.stage.addActor(this.rootTable);
-        TopPanel topPanel = this.game.newGameScreen(false, false, true, false);
+        TopPanel topPanel = this.game.newTopPanel(false, false, true, false);
         this.stage.addActor(topPanel);
         this.rootTable.clearChildren();
         Drawable headerDrawable;

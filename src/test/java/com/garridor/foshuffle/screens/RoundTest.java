@@ -159,7 +159,7 @@ class RoundTest {
 	void theFinalCardIsChosenAndRevealed() {
 		Harness h = Harness.start();
 		GameScreen finalCard = countAllCards(h, 0, 0);
-		String last = h.game.getDifficultyName();
+		String last = h.game.getFinalCard();
 		assertEquals(13, finalCard.cardGrid.getChildren().size);
 		h.tap(finalCard.cardGrid.getChildren().get(RANKS.indexOf(last.split(" ")[0])));
 		h.tap(finalCard.finalCardButton);
@@ -190,7 +190,7 @@ class RoundTest {
 		for (int mode = 0; mode < 2; mode++) {
 			Harness h = Harness.start();
 			GameScreen finalCard = countAllCards(h, mode, 0);
-			String[] last = h.game.getDifficultyName().split(" ");
+			String[] last = h.game.getFinalCard().split(" ");
 			int rank = RANKS.indexOf(last[0]);
 			int suit = SUITS.indexOf(last[2]);
 			// non-suited: the next rank of the final card's suit; suited: the same rank in the next suit
@@ -222,7 +222,7 @@ class RoundTest {
 		GameScreen2 round = enter(h, mode, 5);
 		h.tap("cross");
 		awaitInput(h, round);
-		assertEquals(mode == 0 ? 364 : 1378, round.runningCount + value(h.game.getDifficultyName(), mode == 1));
+		assertEquals(mode == 0 ? 364 : 1378, round.runningCount + value(h.game.getFinalCard(), mode == 1));
 		type(h, round.runningCount + miss);
 		assertTrue(h.text().contains(miss == 0 ? "You counted the first 51 cards!" : "You Counted: " + (round.runningCount + miss)));
 		h.tap(miss == 0 ? "continue" : "continueForChip");
