@@ -7,9 +7,9 @@ import com.garridor.foshuffle.FoShuffleGame;
 final class AboutButtonListener extends ClickListener {
     private TitleScreen2 titleScreen;
 
-    AboutButtonListener(TitleScreen2 pstitleScreen) {
+    AboutButtonListener(TitleScreen2 titleScreen) {
         super();
-        this.titleScreen = pstitleScreen;
+        this.titleScreen = titleScreen;
     }
 
     public final void clicked(InputEvent event, float x, float y) {

@@ -52,8 +52,8 @@ public final class GameScreen implements Screen {
     final Sound failSound;
     private final Table topPanel;
 
-    public GameScreen(final FoShuffleGame fsgame) {
-        this.game = fsgame;
+    public GameScreen(final FoShuffleGame game) {
+        this.game = game;
         this.stage = new Stage(new ScreenViewport());
         this.skin = this.game.getSkin();
         this.game.adHandler.onGameStart();

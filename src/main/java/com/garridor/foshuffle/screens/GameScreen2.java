@@ -81,8 +81,8 @@ public final class GameScreen2 implements Screen {
 	final FoShuffleGame game;
 	final Stage stage;
 	
-	public GameScreen2(final FoShuffleGame gam, int cardTarget) {
-		this.game = gam;
+	public GameScreen2(final FoShuffleGame game, int cardTarget) {
+		this.game = game;
 		this.game.adHandler.hideAds(); //We want to hide ads if any were being shown...
 		cardLimit = cardTarget;
 

@@ -8,9 +8,9 @@ import com.garridor.foshuffle.FoShuffleGame;
 final class NoAdsButtonListener extends ClickListener {
     private TitleScreen2 titleScreen;
 
-    NoAdsButtonListener(TitleScreen2 pstitleScreen) {
+    NoAdsButtonListener(TitleScreen2 titleScreen) {
         super();
-        this.titleScreen = pstitleScreen;
+        this.titleScreen = titleScreen;
     }
 
     public final void clicked(InputEvent event, float x, float y) {

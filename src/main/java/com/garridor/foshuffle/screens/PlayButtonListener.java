@@ -10,9 +10,9 @@ import com.garridor.foshuffle.FoShuffleGame;
 final class PlayButtonListener extends ClickListener {
     private TitleScreen2 titleScreen;
 
-    PlayButtonListener(TitleScreen2 pstitleScreen) {
+    PlayButtonListener(TitleScreen2 titleScreen) {
         super();
-        this.titleScreen = pstitleScreen;
+        this.titleScreen = titleScreen;
     }
 
     public final void clicked(InputEvent event, float x, float y) {

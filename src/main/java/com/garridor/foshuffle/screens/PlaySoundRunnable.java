@@ -1,13 +1,13 @@
 package com.garridor.foshuffle.screens;
 
 final class PlaySoundRunnable implements Runnable {
-    private DelayedShowTask2 audio;
+    private DelayedShowTask2 task;
 
-    PlaySoundRunnable(DelayedShowTask2 psaudio) {
-        audio = psaudio;
+    PlaySoundRunnable(DelayedShowTask2 task) {
+        this.task = task;
     }
 
     public final void run() {
-        this.audio.screen.chimeSound.play(0.25F);
+        this.task.screen.chimeSound.play(0.25F);
     }
 }

@@ -37,9 +37,9 @@ public final class TitleScreen2 implements Screen {
     private float footerHeightFraction = 0.08F;
     private String tag = "TitleScreen";
 
-    public TitleScreen2(FoShuffleGame ogame) {
+    public TitleScreen2(FoShuffleGame game) {
         float scale = FoShuffleGame.scale;
-        this.game = ogame;
+        this.game = game;
         this.stage = new Stage(new ScreenViewport());
         this.skin = this.game.getSkin();
         Texture bkgrndTexture = this.game.assetManager.get("fancy/bg-titlescreen-with-extras.png", Texture.class);

@@ -7,9 +7,9 @@ import com.garridor.foshuffle.FoShuffleGame;
 final class VideoLinkListener extends ClickListener {
     private AboutScreen aboutScreen;
 
-    VideoLinkListener(AboutScreen paaaboboutScreen) {
+    VideoLinkListener(AboutScreen aboutScreen) {
         super();
-        this.aboutScreen = paaaboboutScreen;
+        this.aboutScreen = aboutScreen;
     }
 
     public final void clicked(InputEvent event, float x, float y) {
