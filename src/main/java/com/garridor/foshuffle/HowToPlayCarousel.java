@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -93,7 +94,7 @@ public final class HowToPlayCarousel extends Table {
 		Table tableOut = new Table();
 		textLabel = new Label(pages[pageIndex], skin);
 		textLabel.setWrap(true);
-		textLabel.setAlignment(1);
+		textLabel.setAlignment(Align.center);
 		textLabel.setFontScale(FoShuffleGame.scale * .5f);
 		tableOut.add(textLabel).grow();
 		tableOut.row();

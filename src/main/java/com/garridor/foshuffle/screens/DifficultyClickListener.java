@@ -21,7 +21,7 @@ final class DifficultyClickListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         FoShuffleGame.playSound(this.screen.game.switchSound);
-        SequenceAction fadeOutAction = (new SequenceAction(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.4F), Actions.run(new StartGameRunnable2(this.screen, this.levelIndex))));
+        SequenceAction fadeOutAction = new SequenceAction(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.4F), Actions.run(new StartGameRunnable2(this.screen, this.levelIndex)));
         this.screen.rootTable.addAction(fadeOutAction);
     }
 }

@@ -3,6 +3,7 @@ package com.garridor.foshuffle.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -16,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.garridor.foshuffle.ButtonPressListener;
@@ -111,7 +113,7 @@ public final class DifficultySelectScreen implements Screen {
             levelButton.defaults().colspan(3);
             Label modeDescription = new Label(this.countDescriptions[i], this.skin);
             modeDescription.setFontScale(this.fontScale * 0.5F);
-            modeDescription.setAlignment(1);
+            modeDescription.setAlignment(Align.center);
             levelButton.add(modeDescription).grow();
             levelButton.row();
             Table starTable = new Table();
@@ -123,7 +125,7 @@ public final class DifficultySelectScreen implements Screen {
 
                 Button starButton = new Button(this.skin.get(styleName, Button.ButtonStyle.class));
                 if (j == 1) {
-                    starTable.add(starButton).size(Value.percentHeight(0.8F, starTable)).padTop(Value.percentHeight(0.19999999F, starTable));
+                    starTable.add(starButton).size(Value.percentHeight(0.8F, starTable)).padTop(Value.percentHeight(0.2F, starTable));
                 } else {
                     starTable.add(starButton).size(Value.percentHeight(0.8F, starTable));
                 }
@@ -140,7 +142,7 @@ public final class DifficultySelectScreen implements Screen {
                 }
                 Label statusLabel = new Label(statusString, this.skin);
                 statusLabels.add(statusLabel);
-                statusLabel.setAlignment(1);
+                statusLabel.setAlignment(Align.center);
                 statusLabel.setFontScale(this.fontScale * 0.5F);
                 levelButton.add(statusLabel).grow();
                 levelButton.row().space(5.0F);
@@ -183,7 +185,7 @@ public final class DifficultySelectScreen implements Screen {
     @Override
     public final void render(float delta) {
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.stage.act(delta);
         this.stage.draw();
     }

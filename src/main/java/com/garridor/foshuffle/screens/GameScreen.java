@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.garridor.foshuffle.ButtonPressListener;
@@ -43,7 +44,7 @@ public final class GameScreen implements Screen {
     private final Label countLabel;
     final Table cardGrid;
     String selectedCard = "";
-    private float buttonHeight = (float) Gdx.graphics.getHeight() * 0.2F;
+    private float buttonHeight = Gdx.graphics.getHeight() * 0.2F;
     private float buttonWidth = this.buttonHeight / 1.4F;
     float fontScale = FoShuffleGame.scale;
     private float headerHeightFraction = 0.08F;
@@ -61,7 +62,7 @@ public final class GameScreen implements Screen {
         // Background
         Texture bkgrndTexture = this.game.assetManager.get("fancy/bg-normal.png", Texture.class);
         Image bg = new Image(bkgrndTexture);
-        bg.setSize((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        bg.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.stage.addActor(bg);
 
         this.mainTable = new Table();
@@ -84,7 +85,7 @@ public final class GameScreen implements Screen {
 
         Button counterBox = new Button(this.skin.get("greenPanel", Button.ButtonStyle.class));
         Label counter = new Label("Count:\n" + finalCount, this.skin);
-        counter.setAlignment(1);
+        counter.setAlignment(Align.center);
         counter.setFontScale(this.fontScale * 0.6F);
         counterBox.add(counter);
         this.mainTable
@@ -130,11 +131,11 @@ public final class GameScreen implements Screen {
                 : "Hint #1: In Non-Suited mode you only have to choose the rank of the final card.\nHint #2: the count for the full deck is " + totalCount;
 
         this.countLabel = new Label(initialCountText, this.skin);
-        this.countLabel.setAlignment(1);
+        this.countLabel.setAlignment(Align.center);
         this.countLabel.setFontScale(this.fontScale * 0.5F);
         this.countLabel.setWrap(true);
 
-        this.mainTable.add(this.countLabel).width((float) Gdx.graphics.getWidth() * 0.9F).colspan(3);
+        this.mainTable.add(this.countLabel).width(Gdx.graphics.getWidth() * 0.9F).colspan(3);
         this.mainTable.row();
 
         this.cardGrid = this.buildCardGrid();
@@ -171,8 +172,6 @@ public final class GameScreen implements Screen {
     final void revealFinalCard() {
         if (this.game.getFinalCard() != null) {
             String imagePath = FoShuffleGame.cardImagePath(this.game.getFinalCard());
-            TextButton.TextButtonStyle baseStyle = this.skin.get(TextButton.TextButtonStyle.class);
-            new TextButton.TextButtonStyle(baseStyle);
             RunnableAction showCard = Actions.run(new ApplyButtonStyleRunnable(this, imagePath));
             // flip the final card: shrink, swap the face, grow back
             SequenceAction flip = new SequenceAction(
@@ -180,7 +179,7 @@ public final class GameScreen implements Screen {
                     showCard,
                     Actions.scaleTo(1.0F, 1.0F, 0.15F, Interpolation.sineOut)
             );
-            this.finalCardButton.setOrigin(1);
+            this.finalCardButton.setOrigin(Align.center);
             this.finalCardButton.setTransform(true);
             this.finalCardButton.addAction(flip);
             this.finalCardButton.setText("");
@@ -235,11 +234,11 @@ public final class GameScreen implements Screen {
             }
             header.setScaling(Scaling.fit);
             content.add(header).width(Value.percentWidth(0.8F, content)).height(Value.percentHeight(0.2F, content))
-                    .expandY().align(4).bottom();
+                    .expandY().align(Align.bottom).bottom();
             content.row();
             String message = !correct ? "Oops!\nYou are almost there!" : "Nice job!\nYou are a true card shark!";
             Label messageLabel = new Label(message, this.skin);
-            messageLabel.setAlignment(1);
+            messageLabel.setAlignment(Align.center);
             messageLabel.setFontScale(this.fontScale * 0.7F);
             content.add(messageLabel).growX();
             content.row();
@@ -253,7 +252,7 @@ public final class GameScreen implements Screen {
                 Button star = new Button(this.skin.get(starStyle, Button.ButtonStyle.class));
                 if (s == 1) {
                     stars.add(star).size(Value.percentHeight(0.8F, stars))
-                            .padTop(Value.percentHeight(0.19999999F, stars));
+                            .padTop(Value.percentHeight(0.2F, stars));
                 } else {
                     stars.add(star).size(Value.percentHeight(0.8F, stars));
                 }

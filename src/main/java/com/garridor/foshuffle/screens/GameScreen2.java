@@ -257,11 +257,7 @@ public final class GameScreen2 implements Screen {
 			Table t2 = new Table();
 			t2.setFillParent(true);
 
-			Stack stack = new Stack();
-
 			TextureRegionDrawable td2 = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/dimmedbg-90.png", Texture.class)));
-			Image bg2 = new Image(td2);
-
 			t2.setBackground(td2);
 
 
@@ -564,7 +560,7 @@ public final class GameScreen2 implements Screen {
 			
 			Button b = new Button(skin.get(wrapperLabel, Button.ButtonStyle.class));
 			if(i==1) {
-				t2.add(b).size(Value.percentHeight(0.80f, t2)).padTop(Value.percentHeight(0.19999999f, t2));
+				t2.add(b).size(Value.percentHeight(0.80f, t2)).padTop(Value.percentHeight(0.2f, t2));
 			} else {
 				t2.add(b).size(Value.percentHeight(0.80f, t2));
 			}
@@ -622,9 +618,6 @@ public final class GameScreen2 implements Screen {
 			practiceLabel.setVisible(false);
 
 			//Replace the skip button with a menu button.
-			b6.setStyle(skin.get("mainMenu", Button.ButtonStyle.class));
-
-
 			b6.setStyle(skin.get("mainMenu", Button.ButtonStyle.class));
 
 			b6.clearListeners();
@@ -710,7 +703,7 @@ public final class GameScreen2 implements Screen {
 							suitVal = 3;
 						}
 
-						String num = s[0].toString();
+						String num = s[0];
 
 						int cardValue = 0;
 

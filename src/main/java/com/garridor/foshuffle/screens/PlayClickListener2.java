@@ -19,7 +19,7 @@ final class PlayClickListener2 extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
-        SequenceAction fadeOutAction = (new SequenceAction(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.4F), Actions.run(new StartGameRunnable2(this.screen, this.levelIndex))));
+        SequenceAction fadeOutAction = new SequenceAction(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.4F), Actions.run(new StartGameRunnable2(this.screen, this.levelIndex)));
         this.screen.rootTable.addAction(fadeOutAction);
     }
 }

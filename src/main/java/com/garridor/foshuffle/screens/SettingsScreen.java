@@ -44,7 +44,6 @@ public final class SettingsScreen implements Screen
         Image backgroundImage =
                 new Image(this.game.assetManager.get("fancy/bg-titlescreen-with-extras.png", Texture.class));
         backgroundImage.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        backgroundImage.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         stage.addActor(backgroundImage);
         contentTable.setFillParent(true);
         contentTable.setVisible(false);
@@ -85,11 +84,10 @@ public final class SettingsScreen implements Screen
             {
                 state = game.adHandler.areNotificationsEnabled();
             }
-            state.booleanValue();
             String styleName = state ? "on" : "off";
 
             Label settingLabel = new Label(settingsKeys[i] + ":", skin);
-            settingLabel.setAlignment(1);
+            settingLabel.setAlignment(Align.center);
             settingLabel.setFontScale(fontScale * 0.8f);
             settingsTable.add(settingLabel);
 

@@ -31,7 +31,6 @@ public final class TitleScreen implements Screen
         this.game = game;
         stage = new Stage(new ScreenViewport());
 
-        this.game.getSkin();
         chimeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/win-chimes.wav"));
         contentTable = new Table();
         contentTable.setFillParent(true);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.garridor.foshuffle.ButtonPressListener;
@@ -44,7 +45,7 @@ public final class TitleScreen2 implements Screen {
         this.skin = this.game.getSkin();
         Texture bkgrndTexture = this.game.assetManager.get("fancy/bg-titlescreen-with-extras.png", Texture.class);
         Image bg = new Image(bkgrndTexture);
-        bg.setSize((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        bg.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.stage.addActor(bg);
         this.menuTable = new Table();
         this.menuTable.defaults().space(Value.percentHeight(0.015F, menuTable));
@@ -56,8 +57,8 @@ public final class TitleScreen2 implements Screen {
         Image image = new Image(textLogoDrawable);
         image.setScaling(Scaling.fit);
         image.addAction(Actions.forever(new SequenceAction(
-                Actions.moveBy(0.0F, (float) Gdx.graphics.getHeight() * 0.005F, 2.0F),
-                Actions.moveBy(0.0F, -(float) Gdx.graphics.getHeight() * 0.005F, 2.0F)
+                Actions.moveBy(0.0F, Gdx.graphics.getHeight() * 0.005F, 2.0F),
+                Actions.moveBy(0.0F, -Gdx.graphics.getHeight() * 0.005F, 2.0F)
         )));
         this.menuTable.add(image).width(Value.percentWidth(1.0F, menuTable)).expand().bottom();
         this.menuTable.row();
@@ -166,7 +167,7 @@ public final class TitleScreen2 implements Screen {
         Label label = new Label(message, this.skin);
         label.setFontScale(FoShuffleGame.scale);
         label.setWrap(true);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
 
         Table messageTable = new Table();
         messageTable.add(label).width(Value.percentWidth(0.85F, messageTable));
@@ -176,7 +177,7 @@ public final class TitleScreen2 implements Screen {
 
         this.stage.addActor(messageTable);
 
-        float moveAmount = (float) Gdx.graphics.getHeight() * 0.05F;
+        float moveAmount = Gdx.graphics.getHeight() * 0.05F;
         ParallelAction parallel = new ParallelAction(
                 Actions.moveBy(0.0F, moveAmount, 3.5F, Interpolation.sineOut),
                 Actions.fadeOut(3.5F, Interpolation.sineOut)

@@ -2,6 +2,7 @@ package com.garridor.foshuffle.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.garridor.foshuffle.FoShuffleGame;
@@ -72,7 +74,7 @@ public final class ValuesHelpScreen implements Screen {
         this.rootTable.row();
         String description = mode.equals("SUITED") ? this.valueDescriptions[1] : this.valueDescriptions[0];
         Label descriptionLabel = new Label(description, this.skin);
-        descriptionLabel.setAlignment(1);
+        descriptionLabel.setAlignment(Align.center);
         descriptionLabel.setFontScale(this.fontScale * 0.5F);
         descriptionLabel.setWrap(true);
         this.rootTable.add(descriptionLabel).width(Value.percentWidth(0.95F, this.rootTable));
@@ -83,19 +85,19 @@ public final class ValuesHelpScreen implements Screen {
         simplifiedTable.add(simplifiedHeader).colspan(4);
         simplifiedTable.row();
         Label diamondsLabel = new Label("Diamonds:\nRank+0", this.skin);
-        diamondsLabel.setAlignment(1);
+        diamondsLabel.setAlignment(Align.center);
         diamondsLabel.setFontScale(this.fontScale * 0.6F);
         simplifiedTable.add(diamondsLabel).growX();
         Label clubsLabel = new Label("Clubs:\nRank+13", this.skin);
-        clubsLabel.setAlignment(1);
+        clubsLabel.setAlignment(Align.center);
         clubsLabel.setFontScale(this.fontScale * 0.6F);
         simplifiedTable.add(clubsLabel).growX();
         Label heartsLabel = new Label("Hearts:\nRank+26", this.skin);
-        heartsLabel.setAlignment(1);
+        heartsLabel.setAlignment(Align.center);
         heartsLabel.setFontScale(this.fontScale * 0.6F);
         simplifiedTable.add(heartsLabel).growX();
         Label spadesLabel = new Label("Spades:\nRank+39", this.skin);
-        spadesLabel.setAlignment(1);
+        spadesLabel.setAlignment(Align.center);
         spadesLabel.setFontScale(this.fontScale * 0.6F);
         simplifiedTable.add(spadesLabel).growX();
         simplifiedTable.row();
@@ -132,7 +134,7 @@ public final class ValuesHelpScreen implements Screen {
                     Drawable digitDrawable = new TextureRegionDrawable(new TextureRegion(this.game.assetManager.get(digitPath, Texture.class)));
                     Image digitImage = new Image(digitDrawable);
                     digitImage.setScaling(Scaling.fit);
-                    cardTableOverlay.add(digitImage).expand().align(1).maxHeight(Value.percentHeight(0.5F, cardTableOverlay));
+                    cardTableOverlay.add(digitImage).expand().align(Align.center).maxHeight(Value.percentHeight(0.5F, cardTableOverlay));
                 } else {
                     int firstDigit = cardValue / 10;
                     int secondDigit = cardValue % 10;
@@ -140,12 +142,12 @@ public final class ValuesHelpScreen implements Screen {
                     Drawable firstDigitDrawable = new TextureRegionDrawable(new TextureRegion(this.game.assetManager.get(firstDigitPath, Texture.class)));
                     Image firstDigitImage = new Image(firstDigitDrawable);
                     firstDigitImage.setScaling(Scaling.fit);
-                    cardTableOverlay.add(firstDigitImage).expand().align(16).maxHeight(Value.percentHeight(0.5F, cardTableOverlay));
+                    cardTableOverlay.add(firstDigitImage).expand().align(Align.right).maxHeight(Value.percentHeight(0.5F, cardTableOverlay));
                     String secondDigitPath = String.format("fancy/digits/%s.png", secondDigit);
                     Drawable secondDigitDrawable = new TextureRegionDrawable(new TextureRegion(this.game.assetManager.get(secondDigitPath, Texture.class)));
                     Image secondDigitImage = new Image(secondDigitDrawable);
                     secondDigitImage.setScaling(Scaling.fit);
-                    cardTableOverlay.add(secondDigitImage).expand().align(8).maxHeight(Value.percentHeight(0.5F, cardTableOverlay));
+                    cardTableOverlay.add(secondDigitImage).expand().align(Align.left).maxHeight(Value.percentHeight(0.5F, cardTableOverlay));
                 }
                 cardStack.add(cardTableOverlay);
                 cardGrid.add(cardStack).size(this.cellWidth, this.cellHeight);
@@ -166,7 +168,7 @@ public final class ValuesHelpScreen implements Screen {
     @Override
     public final void render(float delta) {
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.stage.act(delta);
         this.stage.draw();
     }
