@@ -254,11 +254,11 @@ public final class GameScreen2 implements Screen {
 
 		if(game.getShowHelp()) {
 
-			Table t2 = new Table();
-			t2.setFillParent(true);
+			Table helpOverlay = new Table();
+			helpOverlay.setFillParent(true);
 
-			TextureRegionDrawable td2 = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/dimmedbg-90.png", Texture.class)));
-			t2.setBackground(td2);
+			TextureRegionDrawable dimmedBg = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/dimmedbg-90.png", Texture.class)));
+			helpOverlay.setBackground(dimmedBg);
 
 
 			Button inner = new Button(skin.get("beigePanel",  Button.ButtonStyle.class));
@@ -267,16 +267,16 @@ public final class GameScreen2 implements Screen {
 			inner.padLeft(Value.percentWidth(0.11f, inner));
 			inner.padRight(Value.percentWidth(0.11f, inner));
 
-			TextureRegionDrawable t10 = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/header-how-to-play.png", Texture.class)));
-			Image img2 = new Image(t10);
-			img2.setScaling(Scaling.fit);
-			inner.add(img2).height(Value.percentHeight(0.15f, inner)).width(Value.percentWidth(0.65f, inner)).padRight(Value.percentWidth(-0.04f, inner));
+			TextureRegionDrawable helpHeader = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/header-how-to-play.png", Texture.class)));
+			Image helpHeaderImage = new Image(helpHeader);
+			helpHeaderImage.setScaling(Scaling.fit);
+			inner.add(helpHeaderImage).height(Value.percentHeight(0.15f, inner)).width(Value.percentWidth(0.65f, inner)).padRight(Value.percentWidth(-0.04f, inner));
 
-			Button b4 = new Button(skin.get("cross",  Button.ButtonStyle.class));
+			Button closeButton = new Button(skin.get("cross",  Button.ButtonStyle.class));
 
-			b4.addListener(new ButtonPressListener());
-			b4.addListener(new ShuffleClickListener(this));
-			inner.add(b4).size(Value.percentWidth(0.08f, inner)).align(Align.topRight);
+			closeButton.addListener(new ButtonPressListener());
+			closeButton.addListener(new ShuffleClickListener(this));
+			inner.add(closeButton).size(Value.percentWidth(0.08f, inner)).align(Align.topRight);
 			inner.row();
 			
 			HowToPlayCarousel carousel = new HowToPlayCarousel(game.isSuited(), game.getSelectedLevel(), cardLimit);
@@ -299,9 +299,9 @@ public final class GameScreen2 implements Screen {
 
 			dontShowBox.addListener(new ResumeClickListener(this));
 			inner.add(dontShowBox).size(Value.percentWidth(0.08f, inner)).align(Align.topRight);
-			t2.add(inner).width(Value.percentWidth(0.98f, t2)).height(Value.percentHeight(0.4f, t2));
+			helpOverlay.add(inner).width(Value.percentWidth(0.98f, helpOverlay)).height(Value.percentHeight(0.4f, helpOverlay));
 
-			helpTable = t2;
+			helpTable = helpOverlay;
 			stage.addActor(helpTable);
 		}
 		else {
@@ -474,7 +474,7 @@ public final class GameScreen2 implements Screen {
 		return btn;
 	}
 
-	final Table buildFeedbackTable(boolean no_mistakes, boolean holiday) {
+	final Table buildFeedbackTable(boolean no_mistakes, boolean skipOffered) {
 		Table t = new Table();
 		
 		t.setFillParent(true);
@@ -494,9 +494,9 @@ public final class GameScreen2 implements Screen {
 			spotLightString = "fancy/spotlight-red.png";
 
 
-		TextureRegionDrawable star4 = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(spotLightString, Texture.class)));
+		TextureRegionDrawable spotlight = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(spotLightString, Texture.class)));
 
-		Image spotImg = new Image(star4);
+		Image spotImg = new Image(spotlight);
 
 		stack.add(spotImg);
 
@@ -513,13 +513,13 @@ public final class GameScreen2 implements Screen {
 		else
 			headerType = "fancy/header-incorrect.png";
 
-		TextureRegionDrawable correctHeader = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(headerType, Texture.class)));
+		TextureRegionDrawable headerDrawable = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(headerType, Texture.class)));
 
 		Image headerImg;
 		if(no_mistakes)
 			headerImg = new ResultBanner(game, false);
 		else
-			headerImg = new Image(correctHeader);
+			headerImg = new Image(headerDrawable);
 
 		headerImg.setScaling(Scaling.fit);
 		childTable.add(headerImg).width(Value.percentWidth(0.80f, childTable)).height(Value.percentHeight(0.20f, childTable)).expandY().align(Align.bottom).bottom();
@@ -541,7 +541,7 @@ public final class GameScreen2 implements Screen {
 		childTable.add(successLabel).growX();
 
 		childTable.row();
-		Table t2 = new Table();
+		Table starTable = new Table();
 		
 		int filledStars;
 		
@@ -552,32 +552,32 @@ public final class GameScreen2 implements Screen {
 		}
 		
 		for(int i = 0; i<3; i++) {
-			String wrapperLabel = "star-grey";
+			String starStyle = "star-grey";
 			
 			if(i<filledStars) {
-				wrapperLabel = "star-yellow";
+				starStyle = "star-yellow";
 			}
 			
-			Button b = new Button(skin.get(wrapperLabel, Button.ButtonStyle.class));
+			Button b = new Button(skin.get(starStyle, Button.ButtonStyle.class));
 			if(i==1) {
-				t2.add(b).size(Value.percentHeight(0.80f, t2)).padTop(Value.percentHeight(0.2f, t2));
+				starTable.add(b).size(Value.percentHeight(0.80f, starTable)).padTop(Value.percentHeight(0.2f, starTable));
 			} else {
-				t2.add(b).size(Value.percentHeight(0.80f, t2));
+				starTable.add(b).size(Value.percentHeight(0.80f, starTable));
 			}
 		}
 		
 		if(!no_mistakes) {
 			//Add the stars!
-			childTable.add(t2).width(Value.percentWidth(0.70f, childTable)).height(Value.percentHeight(0.15f, childTable));
+			childTable.add(starTable).width(Value.percentWidth(0.70f, childTable)).height(Value.percentHeight(0.15f, childTable));
 			childTable.row();
 		}
 
 		String buttontype = (no_mistakes)?"continue":"continueForChip";
-		Button b5 = new Button(skin.get(buttontype, Button.ButtonStyle.class));
+		Button continueBtn = new Button(skin.get(buttontype, Button.ButtonStyle.class));
 
-		b5.addListener(new ButtonPressListener());
-		b5.addListener(new ContinueClickListener(this));
-		childTable.add(b5).width(Value.percentWidth(0.6f, t)).height(Value.percentHeight(0.15f, t));
+		continueBtn.addListener(new ButtonPressListener());
+		continueBtn.addListener(new ContinueClickListener(this));
+		childTable.add(continueBtn).width(Value.percentWidth(0.6f, t)).height(Value.percentHeight(0.15f, t));
 
 		childTable.row();
 		Label practiceLabel = new Label("It looks like you are on a roll!\nWould you like to skip practice?", skin);
@@ -589,9 +589,9 @@ public final class GameScreen2 implements Screen {
 			childTable.row();
 		}
 
-		Button b6 = new Button(skin.get("skip", Button.ButtonStyle.class));
-		b6.addListener(new ButtonPressListener());
-		b6.addListener(new SkipClickListener(this));
+		Button skipBtn = new Button(skin.get("skip", Button.ButtonStyle.class));
+		skipBtn.addListener(new ButtonPressListener());
+		skipBtn.addListener(new SkipClickListener(this));
 
 		//If the player has no chips left and got this answer wrong,
 		//the continue button is disabled.
@@ -599,18 +599,18 @@ public final class GameScreen2 implements Screen {
 		int chips = FoShuffleGame.getChips();
 
 		if(!no_mistakes&&chips<=0) {
-			b5.clearListeners();
-			b5.setDisabled(true);
+			continueBtn.clearListeners();
+			continueBtn.setDisabled(true);
 		}
 
-		childTable.add(b6).width(Value.percentWidth(0.4f, t)).height(Value.percentHeight(0.1f, t));
+		childTable.add(skipBtn).width(Value.percentWidth(0.4f, t)).height(Value.percentHeight(0.1f, t));
 
 		stack.add(childTable);
 
 		//Hide the skip practice option if the player got it right
 		//but skipping is not offered.
-		if(no_mistakes&&!holiday) {
-			b6.setVisible(false);
+		if(no_mistakes&&!skipOffered) {
+			skipBtn.setVisible(false);
 			practiceLabel.setVisible(false);
 		}
 
@@ -618,11 +618,11 @@ public final class GameScreen2 implements Screen {
 			practiceLabel.setVisible(false);
 
 			//Replace the skip button with a menu button.
-			b6.setStyle(skin.get("mainMenu", Button.ButtonStyle.class));
+			skipBtn.setStyle(skin.get("mainMenu", Button.ButtonStyle.class));
 
-			b6.clearListeners();
-			b6.addListener(new ButtonPressListener());
-			b6.addListener(new MainMenuClickListener(this));
+			skipBtn.clearListeners();
+			skipBtn.addListener(new ButtonPressListener());
+			skipBtn.addListener(new MainMenuClickListener(this));
 		}
 
 		t.add(stack).grow();
@@ -729,41 +729,41 @@ public final class GameScreen2 implements Screen {
 						//instead of decrementing the card count in the card button
 						//We want to pop the first card in
 
-						TextButton card1 = new TextButton("", skin);
+						TextButton dealtCard = new TextButton("", skin);
 
 						String cardString = FoShuffleGame.cardImagePath(card);
 
-						TextureRegionDrawable td1 = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/cards/cardBackRed1.png", Texture.class)));
+						TextureRegionDrawable cardBack = new TextureRegionDrawable(new TextureRegion(game.assetManager.get("fancy/cards/cardBackRed1.png", Texture.class)));
 
 
 
-						TextureRegionDrawable faceUp1 = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(cardString, Texture.class)));
+						TextureRegionDrawable faceUp = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(cardString, Texture.class)));
 
 						TextButton.TextButtonStyle newTBS = skin.get(TextButton.TextButtonStyle.class);
 						TextButton.TextButtonStyle currentTBS = new TextButton.TextButtonStyle(newTBS);
-						currentTBS.up = td1;
+						currentTBS.up = cardBack;
 
-						card1.setStyle(currentTBS);
+						dealtCard.setStyle(currentTBS);
 
-						card1.getLabel().setFontScale(5f);
-						card1.setSize(deckButton.getWidth(), deckButton.getHeight());
+						dealtCard.getLabel().setFontScale(5f);
+						dealtCard.setSize(deckButton.getWidth(), deckButton.getHeight());
 
-						card1.setPosition(deckButton.getX(), deckButton.getY());
+						dealtCard.setPosition(deckButton.getX(), deckButton.getY());
 
-						stage.addActor(card1);
+						stage.addActor(dealtCard);
 
 						//Add the action to flip the card over.
-						RunnableAction runnableAction = Actions.run(new CardFlipRunnable(this, currentTBS, faceUp1));
+						RunnableAction runnableAction = Actions.run(new CardFlipRunnable(this, currentTBS, faceUp));
 
 						//We add a scale to the button so it looks like it is actually flipping over
 
-						card1.setOrigin(Align.center);
-						card1.setTransform(true);
+						dealtCard.setOrigin(Align.center);
+						dealtCard.setTransform(true);
 
 						SequenceAction seq = new SequenceAction(Actions.scaleTo(0, 1, 0.15f, Interpolation.sineIn), runnableAction, Actions.scaleTo(1, 1, 0.15f, Interpolation.sineOut));
 
 						Vector2 v = discardButton.localToStageCoordinates(new Vector2(0,0));
-						card1.addAction(new ParallelAction(seq, Actions.moveTo(v.x, v.y, flipDelay)));
+						dealtCard.addAction(new ParallelAction(seq, Actions.moveTo(v.x, v.y, flipDelay)));
 
 						roundCards++;
 						FoShuffleGame.playSound(slideSound, 1);
