@@ -27,7 +27,7 @@ public final class HowToPlayCarousel extends Table {
 	private Button playButton;
 	private float arrowScale = .075f;
 
-	public HowToPlayCarousel(boolean suited, String difficulty, int deckDenominator) {
+	public HowToPlayCarousel(boolean suited, String difficulty, int cardsPerDeal) {
 		String[] practiceTextLines = {
 				"The goal is to correctly determine the final card in the deck",
 				"You can do this by counting the cards as they are dealt",
@@ -45,7 +45,7 @@ public final class HowToPlayCarousel extends Table {
 				"The goal is to correctly determine the final card in the deck",
 				"You can do this by counting the cards as they are dealt",
 				"In Suited mode, a card's value is determined by its rank and suit. Starting with the Ace of Diamonds (1) Up to the King of Spades (52)",
-				String.format("For this difficulty (%s), cards will be dealt %s at a time. you need to add the card values and keep track of the count", difficulty, deckDenominator),
+				String.format("For this difficulty (%s), cards will be dealt %s at a time. you need to add the card values and keep track of the count", difficulty, cardsPerDeal),
 				"Rank Order:\nAces are lowest (1) up to Kings(13)",
 				"Suited Values:\nDiamonds = rank + 0\nClubs = Rank + 13\nHearts = Rank + 26\nSpades = Rank + 39",
 				"The total count of a suited deck is 1378. Subtract the count for the first 51 cards from the total count and you will be left with the final card's value!",
@@ -57,7 +57,7 @@ public final class HowToPlayCarousel extends Table {
 				"The goal is to correctly determine the final card in the deck",
 				"You can do this by counting the cards as they are dealt",
 				"In Non-Suited mode, a card's value is equal to its rank. Starting with Aces (1) Up to Kings (13)",
-				String.format("For this difficulty (%s), cards will be dealt %s at a time. you need to add the card values and keep track of the count", difficulty, deckDenominator),
+				String.format("For this difficulty (%s), cards will be dealt %s at a time. you need to add the card values and keep track of the count", difficulty, cardsPerDeal),
 				"The total count of a non-suited deck is 364. Subtract the count for the first 51 cards from the total count and you will be left with the final card's value!",
 				"The last thing to do is select the final card!"
 		};

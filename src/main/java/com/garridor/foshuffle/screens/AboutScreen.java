@@ -53,25 +53,25 @@ public final class AboutScreen implements Screen
         content.padTop(FoShuffleGame.getPanelHeight() * 1.15f);
         content.padBottom(Value.percentHeight(game.getBannerOffset(), content));
 
-        Table representation = new Table();
-        Drawable feature = game.getSkin().getDrawable("header-about");
-        Image splash = new Image(feature);
-        splash.setScaling(Scaling.fit);
-        representation.add(splash).width(Value.percentWidth(0.7f, representation)).height(Value.percentHeight(0.1f, content));
-        representation.row();
+        Table aboutTable = new Table();
+        Drawable headerDrawable = game.getSkin().getDrawable("header-about");
+        Image headerImage = new Image(headerDrawable);
+        headerImage.setScaling(Scaling.fit);
+        aboutTable.add(headerImage).width(Value.percentWidth(0.7f, aboutTable)).height(Value.percentHeight(0.1f, content));
+        aboutTable.row();
 
         Label header = new Label("A card counting game inspired by the world's greatest card player", skin);
         header.setWrap(true);
         header.setAlignment(Align.center);
         header.setFontScale(fontScale * 0.65f);
-        representation.add(header).width(Value.percentWidth(0.95f, representation)).align(Align.center);
-        representation.row();
+        aboutTable.add(header).width(Value.percentWidth(0.95f, aboutTable)).align(Align.center);
+        aboutTable.row();
 
         Button videoBtn = new Button(skin.get("watchIntro", Button.ButtonStyle.class));
         videoBtn.addListener(new ButtonPressListener());
         videoBtn.addListener(new VideoLinkListener(this));
-        representation.add(videoBtn).size(Value.percentWidth(buttonWidthRatio, content), Value.percentHeight(buttonHeightRatio, content));
-        representation.row();
+        aboutTable.add(videoBtn).size(Value.percentWidth(buttonWidthRatio, content), Value.percentHeight(buttonHeightRatio, content));
+        aboutTable.row();
 
         header = new Label("\n" +
                 "The goal of the game is to know the final card remaining in the deck after the first 51 cards have been dealt.\n\n" +
@@ -86,16 +86,16 @@ public final class AboutScreen implements Screen
         header.setWrap(true);
         header.setAlignment(Align.center);
         header.setFontScale(fontScale * 0.6f);
-        representation.add(header).width(Value.percentWidth(0.95f, representation));
-        representation.row();
+        aboutTable.add(header).width(Value.percentWidth(0.95f, aboutTable));
+        aboutTable.row();
 
         Button playBtn = new Button(skin.get("playLg", Button.ButtonStyle.class));
         playBtn.addListener(new ButtonPressListener());
         playBtn.addListener(new ResumeListener(this));
-        representation.add(playBtn).size(Value.percentWidth(buttonWidthRatio, content), Value.percentHeight(buttonHeightRatio, content));
-        representation.row();
+        aboutTable.add(playBtn).size(Value.percentWidth(buttonWidthRatio, content), Value.percentHeight(buttonHeightRatio, content));
+        aboutTable.row();
 
-        ScrollPane pane = new ScrollPane(representation, skin);
+        ScrollPane pane = new ScrollPane(aboutTable, skin);
         content.add(pane).growY().width(Value.percentWidth(0.95f, content));
         content.row();
 

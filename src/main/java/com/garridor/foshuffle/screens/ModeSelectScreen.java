@@ -66,13 +66,13 @@ public final class ModeSelectScreen implements Screen
     private static boolean hasNonSuitedCompletion()
     {
         boolean hasCompletion = true;
-        Preferences nonSuitedCompletionPreset = Gdx.app.getPreferences("NON_SUITED_COMPLETIONS");
+        Preferences nonSuitedCompletions = Gdx.app.getPreferences("NON_SUITED_COMPLETIONS");
         int sum = 0;
 
         // index 0 is skipped
         for (int i = 1; i < 6; i++)
         {
-            sum += nonSuitedCompletionPreset.getInteger(FoShuffleGame.levelNames[i], 0);
+            sum += nonSuitedCompletions.getInteger(FoShuffleGame.levelNames[i], 0);
         }
         if (sum <= 0)
             hasCompletion = false;
@@ -182,19 +182,19 @@ public final class ModeSelectScreen implements Screen
         suitedPanel.padLeft(Value.percentWidth(0.11f, suitedPanel));
         suitedPanel.padRight(Value.percentWidth(0.11f, suitedPanel));
 
-        TextureRegionDrawable sNonSuitedHeaderDrawable =
+        TextureRegionDrawable suitedHeaderDrawable =
                 new TextureRegionDrawable(new TextureRegion(game.assetManager.get(headerString, Texture.class)));
-        Image sNonSuitedHeader = new Image(sNonSuitedHeaderDrawable);
-        sNonSuitedHeader.setScaling(Scaling.fit);
-        suitedPanel.add(sNonSuitedHeader).width(Value.percentWidth(0.7f, suitedPanel))
+        Image suitedHeader = new Image(suitedHeaderDrawable);
+        suitedHeader.setScaling(Scaling.fit);
+        suitedPanel.add(suitedHeader).width(Value.percentWidth(0.7f, suitedPanel))
                 .height(Value.percentHeight(0.15f, suitedPanel)).colspan(7);
         suitedPanel.row();
 
-        Label sNonSuitedInstruction = new Label(instructionString, skin);
-        sNonSuitedInstruction.setWrap(true);
-        sNonSuitedInstruction.setFontScale(baseFontScale * 0.5f);
-        sNonSuitedInstruction.setAlignment(Align.center);
-        suitedPanel.add(sNonSuitedInstruction).align(Align.center).grow().colspan(7);
+        Label suitedInstruction = new Label(instructionString, skin);
+        suitedInstruction.setWrap(true);
+        suitedInstruction.setFontScale(baseFontScale * 0.5f);
+        suitedInstruction.setAlignment(Align.center);
+        suitedPanel.add(suitedInstruction).align(Align.center).grow().colspan(7);
         suitedPanel.row();
 
         if (hasNonSuitedCompletion())
