@@ -3,6 +3,7 @@ package com.garridor.foshuffle;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
@@ -178,6 +179,12 @@ public final class FoShuffleGame extends Game {
 
 	@Override
 	public void dispose() {
+		// the screens the game keeps: the one-off screens dispose themselves when they are left
+		for (Screen keptScreen : new Screen[] {titleScreen, typeSelectScreen, difficultySelectScreen, valuesHelpScreen, settingsScreen}) {
+			if (keptScreen != null) {
+				keptScreen.dispose();
+			}
+		}
 		skin.dispose();
 		assetManager.dispose();
 		switchSound.dispose();
